@@ -164,9 +164,8 @@ public class FriendDialog extends Dialog  {
 			if (v == null) {
 				final Resources r = (Resources)mcontext.getResources();
 				
-				// The layout is looked up by name in "com.valdaria.weloginwithkakako", not in this
-				// app's package; getIdentifier returns 0 if it is not there.
-				v = mActivity.getLayoutInflater().inflate(r.getIdentifier("simple_list_item", "layout", "com.valdaria.weloginwithkakako"),null);
+				// The layout is looked up by name in this app's package.
+				v = mActivity.getLayoutInflater().inflate(r.getIdentifier("simple_list_item", "layout", mActivity.getPackageName()),null);
 				FriendHolder h = new FriendHolder();
 				// The layout must tag its children "101", "102" and "103".
 				h.header = (TextView)v.findViewWithTag("101");

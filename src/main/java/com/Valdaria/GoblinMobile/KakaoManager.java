@@ -37,14 +37,14 @@ public class KakaoManager
 			kakao.setLogLevel(Kakao.LogLevel.Debug);
 			
 			// Tokens persist in this private preferences file between runs.
-			final SharedPreferences pref = context.getSharedPreferences("test.kakao.auth.pref.key",
+			final SharedPreferences pref = context.getSharedPreferences("VALDARIA",
 					Context.MODE_PRIVATE);
 
 			Kakao.KakaoTokenListener tokenListener = new Kakao.KakaoTokenListener() {
 				@Override
 				public void onSetTokens(final String accessToken,
 						final String refreshToken) {
-					com.kakao.api.Logger.getInstance().e(
+					Logger.getInstance().e(
 							"tokens updated");
 					// Tokens are saved only as a pair; if either is empty, both are removed.
 					if (!TextUtils.isEmpty(accessToken)

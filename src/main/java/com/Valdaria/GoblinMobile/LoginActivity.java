@@ -322,7 +322,7 @@ public class LoginActivity extends Activity {
 		mActivity = this;
 		mContext = getApplicationContext();
 		
-		gUid = Installation.id(mContext);
+		gUid = GetAppId();
 
 		loginResponseHandler = new KakaoResponseHandler(getApplicationContext()) {
 			public void onStart(){
@@ -613,7 +613,7 @@ public class LoginActivity extends Activity {
 
     public static String getUuid()
     {
-    	return Installation.id(mContext);
+    	return GetAppId();
     }
     
     public static void isValidSession()
