@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +39,13 @@ public abstract class ShellTest {
 		Field field = owner.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, null);
+	}
+
+	/** Unity's scripts reach the private ones too, by name. */
+	static void unityCalls(String method, String argument) throws Exception {
+		Method m = LoginActivity.class.getDeclaredMethod(method, String.class);
+		m.setAccessible(true);
+		m.invoke(null, argument);
 	}
 
 	static void idle() {
