@@ -27,7 +27,7 @@ public class Kakao {
 	}
 
 	/** The status of every call made while signed out. */
-	public static final int NOT_SIGNED_IN = -401;
+	private static final int NOT_SIGNED_IN = -401;
 
 	private String accessToken;
 	private String refreshToken;
