@@ -142,8 +142,9 @@ public class ScreensTest extends ShellTest {
 		LoginActivity.setMsgString("come play", "play with me");
 		ArrayList<JSONObject> friends = new ArrayList<JSONObject>(Arrays.asList(
 				new JSONObject("{\"nickname\":\"Grub\",\"user_id\":\"7\"}"), new JSONObject("{\"nickname\":\"Snag\"}")));
-		new FriendDialog(activity, activity, activity, friends, LoginActivity.kakao, true).show();
-		ListView rows = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		FriendDialog dialog = new FriendDialog(activity, activity, activity, friends, LoginActivity.kakao, true);
+		dialog.show();
+		ListView rows = dialog.list;
 		View first = rows.getAdapter().getView(0, null, rows);
 		View second = rows.getAdapter().getView(1, null, rows);
 		assertEquals("Grub", ((TextView) first.findViewById(R.id.nickname)).getText().toString());
@@ -160,19 +161,8 @@ public class ScreensTest extends ShellTest {
 
 		// Signed out, the dialog opens empty.
 		LoginActivity.onClickLogout();
-		new FriendDialog(activity, activity, activity, friends, LoginActivity.kakao, false).show();
-		assertNull(findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-	}
-
-	private static ListView findList(View view) {
-		if (view instanceof ListView)
-			return (ListView) view;
-		if (view instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-				if (found != null)
-					return found;
-			}
-		return null;
+		dialog = new FriendDialog(activity, activity, activity, friends, LoginActivity.kakao, false);
+		dialog.show();
+		assertNull(dialog.list);
 	}
 }
