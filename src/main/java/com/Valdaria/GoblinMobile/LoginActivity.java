@@ -898,6 +898,7 @@ public class LoginActivity extends Activity {
 		PendingIntent intent = PendingIntent.getBroadcast(mContext, 0, new Intent(), 0); 
 
 		regIntent.putExtra("app", intent); 
+		regIntent.setPackage("com.google.android.gsf");
 
 		regIntent.putExtra("sender", ProjectID); 
 
@@ -910,6 +911,7 @@ public class LoginActivity extends Activity {
 		PendingIntent intent = PendingIntent.getBroadcast(mContext, 0, new Intent(), 0); 
 
 		unregIntent.putExtra("app", intent); 
+		unregIntent.setPackage("com.google.android.gsf");
 
 		mContext.startService(unregIntent); 
 	}

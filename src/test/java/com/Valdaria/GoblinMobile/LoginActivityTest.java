@@ -10,13 +10,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.ViewGroup;
+
+import com.example.android.trivialdrivesample.util.IabResult;
+import com.example.android.trivialdrivesample.util.Inventory;
+import com.example.android.trivialdrivesample.util.Purchase;
+import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 public class LoginActivityTest extends ShellTest {
 
@@ -27,6 +37,7 @@ public class LoginActivityTest extends ShellTest {
 		assertEquals(id, LoginActivity.gUid);
 		assertEquals(id, LoginActivity.getUuid());
 		assertEquals(id, LoginActivity.GetAppId());
+		assertEquals(id, LoginActivity.getGuid());
 
 		forget(LoginActivity.class, "sID");
 		Robolectric.buildActivity(LoginActivity.class).setup();
@@ -34,12 +45,32 @@ public class LoginActivityTest extends ShellTest {
 	}
 
 	@Test
-	public void foregroundFlagFollowsResumeAndPause() {
+	public void startShowsThePlayerAndEachResumeSignsInOnceAClientIsSet() {
+		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		assertTrue(content.getChildAt(0) instanceof UnityPlayer);
 		assertTrue(Installation.isInForeground());
 		controller.pause();
 		assertFalse(Installation.isInForeground());
 		controller.resume();
 		assertTrue(Installation.isInForeground());
+
+		LoginActivity.setClients("12345", "secret");
+		controller.pause().resume();
+		assertEquals("AndroidManager.AndroidLog: Eclipse Ack setClients", lastUnity());
+		LoginActivity.setClients("123456", "secret");
+		controller.pause().resume();
+		assertEquals("AndroidManager.AckKakaoError: LOGIN^-401", lastUnity());
+	}
+
+	@Test
+	public void testCallsReachTheGameLog() {
+		LoginActivity.Test();
+		LoginActivity.TestString("ignored");
+		LoginActivity.TestKoreanString();
+		LoginActivity.TestChinaString();
+		assertEquals(Arrays.asList("AndroidManager.AndroidLog: Test UnitySendMessage",
+				"AndroidManager.AndroidLog: TestString UnitySendMessage", "AndroidManager.AndroidLog: 홍길동",
+				"AndroidManager.AndroidLog: 中國語"), unity());
 	}
 
 	@Test
@@ -99,6 +130,10 @@ public class LoginActivityTest extends ShellTest {
 		assertEquals("AndroidManager.receiveUnregisterData: {}", lastUnity());
 		LoginActivity.sendKakaoMessage("42", "hi", true, false, false);
 		assertTrue(lastUnity().startsWith("AndroidManager.AckKakaoError: SENDMSG^"));
+		LoginActivity.onClickAppFriends();
+		assertTrue(lastUnity().startsWith("AndroidManager.AckKakaoError: FRIENDLIST^"));
+		LoginActivity.SendPaymentInfo("google", "1.5", "KRW");
+		assertTrue(lastUnity().startsWith("AndroidManager.AckKakaoError: SENDPAYMENTINFO^"));
 	}
 
 	@Test
@@ -126,12 +161,49 @@ public class LoginActivityTest extends ShellTest {
 		assertTrue(lastUnity().startsWith("AndroidManager.billingFailed: "));
 	}
 
+	private static Purchase owned(String sku) throws Exception {
+		return new Purchase("{\"productId\":\"" + sku + "\",\"developerPayload\":\"owned " + sku + "\"}", "sig");
+	}
+
+	/** What the game hears when the store answers the inventory query that setup starts. */
+	private static List<String> query(int response, Inventory inventory) {
+		int before = unity().size();
+		LoginActivity.mGotInventoryListener.onQueryInventoryFinished(new IabResult(response, "answer"), inventory);
+		return unity().subList(before, unity().size());
+	}
+
+	@Test
+	public void inventoryConsumesTheOwnedGas() throws Exception {
+		LoginActivity.setInappBilling("key");
+		Inventory inventory = new Inventory();
+		inventory.addPurchase(owned("moon_55"));
+		inventory.addPurchase(owned("moon.gift_1500"));
+		List<String> log = query(0, inventory);
+		assertEquals(8, log.size());
+		assertEquals("AndroidManager.AndroidLog: We have gas. SKU_BUY_55_GAS Consuming it.", log.get(0));
+		assertEquals("AndroidManager.AndroidLog: owned moon_55", log.get(2));
+		assertEquals("AndroidManager.AndroidLog: We have gas. SKU_PRESENT_1500_GAS Consuming it.", log.get(4));
+		assertEquals("AndroidManager.AndroidLog: End consumption flow.", log.get(7));
+
+		// Owning the 10 gas item, only that one is consumed.
+		inventory.addPurchase(owned("moon_10"));
+		log = query(0, inventory);
+		assertEquals(4, log.size());
+		assertEquals("AndroidManager.AndroidLog: owned moon_10", log.get(2));
+
+		assertTrue(query(6, inventory).get(0).startsWith("AndroidManager.AndroidLog: Failed to query inventory: "));
+	}
+
 	@Test
 	public void deviceInfoAndLinks() {
 		String release = android.os.Build.VERSION.RELEASE;
 		assertEquals(release.split("\\.")[0], LoginActivity.GetOsTopVersion());
 		WifiManager wifi = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
 		assertEquals(wifi.getConnectionInfo().getMacAddress(), LoginActivity.GetDeviceID());
+		WifiInfo noMac = ShadowWifiInfo.newInstance();
+		shadowOf(noMac).setMacAddress(null);
+		shadowOf(wifi).setConnectionInfo(noMac);
+		assertEquals("", LoginActivity.GetDeviceID());
 
 		LoginActivity.MoveOutLink("http://localhost/event");
 		Intent link = shadowOf(activity).getNextStartedActivity();

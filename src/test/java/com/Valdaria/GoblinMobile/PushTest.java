@@ -1,6 +1,7 @@
 package com.Valdaria.GoblinMobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,9 +60,27 @@ public class PushTest extends ShellTest {
 	@Test
 	public void alarmBroadcastPostsTheLocalAlarm() {
 		new AlarmReceiver().onReceive(activity, new Intent());
-		Notification n = notifications().get(0);
+		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification(0);
 		assertEquals("alarm", title(n));
+		assertEquals("Local Alarm", n.tickerText);
 		assertEquals(R.drawable.app_icon, n.icon);
+		Intent open = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(LoginActivity.class.getName(), open.getComponent().getClassName());
+	}
+
+	@Test
+	public void c2dmRequestsCarryTheSender() {
+		LoginActivity.setRegistration("1234");
+		Intent request = shadowOf(activity.getApplication()).getNextStartedService();
+		assertEquals("com.google.android.c2dm.intent.REGISTER", request.getAction());
+		assertEquals("1234", request.getStringExtra("sender"));
+		assertEquals("com.google.android.gsf", request.getPackage());
+		assertNotNull(request.getParcelableExtra("app"));
+		LoginActivity.setUnRegistration();
+		request = shadowOf(activity.getApplication()).getNextStartedService();
+		assertEquals("com.google.android.c2dm.intent.UNREGISTER", request.getAction());
+		assertNotNull(request.getParcelableExtra("app"));
 	}
 
 	/** Delivers a broadcast from the push service as Android does, through the manifest's receiver. */

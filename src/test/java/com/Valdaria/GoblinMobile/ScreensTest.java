@@ -123,6 +123,8 @@ public class ScreensTest extends ShellTest {
 		LoginActivity.LoadGPS("Turn on GPS", "Yes", "No");
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Turn on GPS", shadowOf(alert).getMessage());
+		assertEquals("No", alert.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+		assertEquals("Yes", alert.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());

@@ -52,12 +52,17 @@ public abstract class ShellTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** What the shell has sent the game through UnitySendMessage, oldest first. */
-	static List<String> unity() {
+	/** What the shell has logged under the tag, oldest first. */
+	static List<String> logged(String tag) {
 		List<String> messages = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG))
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
 			messages.add(item.msg);
 		return messages;
+	}
+
+	/** What the shell has sent the game through UnitySendMessage, oldest first. */
+	static List<String> unity() {
+		return logged(UnityPlayer.TAG);
 	}
 
 	static String lastUnity() {

@@ -11,4 +11,9 @@ public class Inventory {
 	public Purchase getPurchase(String sku) {
 		return mPurchaseMap.get(sku);
 	}
+
+	/** Only a test's own call gives the user an item here: the store is not here to own any. */
+	public void addPurchase(Purchase p) {
+		mPurchaseMap.put(p.getSku(), p);
+	}
 }

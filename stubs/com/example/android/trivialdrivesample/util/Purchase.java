@@ -16,6 +16,10 @@ public class Purchase {
 		mData = new JSONObject(jsonPurchaseInfo);
 	}
 
+	public String getSku() {
+		return mData.optString("productId");
+	}
+
 	public String getPackageName() {
 		return mData.optString("packageName");
 	}
