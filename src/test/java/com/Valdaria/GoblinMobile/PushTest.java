@@ -23,9 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PushTest extends ShellTest {
 
+	private NotificationManager notificationManager() {
+		return (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
 	private List<Notification> notifications() {
-		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-		return shadowOf(nm).getAllNotifications();
+		return shadowOf(notificationManager()).getAllNotifications();
 	}
 
 	private static CharSequence title(Notification n) {
@@ -60,8 +63,7 @@ public class PushTest extends ShellTest {
 	@Test
 	public void alarmBroadcastPostsTheLocalAlarm() {
 		new AlarmReceiver().onReceive(activity, new Intent());
-		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification n = shadowOf(nm).getNotification(0);
+		Notification n = shadowOf(notificationManager()).getNotification(0);
 		assertEquals("alarm", title(n));
 		assertEquals("Local Alarm", n.tickerText);
 		assertEquals(R.drawable.app_icon, n.icon);
@@ -123,7 +125,7 @@ public class PushTest extends ShellTest {
 		assertEquals("Goblin raid", title(notifications().get(0)));
 		assertEquals(Notification.FLAG_SHOW_LIGHTS, notifications().get(0).flags);
 
-		((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		notificationManager().cancelAll();
 		controller.resume();
 		deliver(message);
 		assertNull(title(notifications().get(0)));
