@@ -95,16 +95,19 @@ public final class AlarmService_Service extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
     	// Extras are read under the keys "ticker", "title", "msg" and "package"; a missing key
-    	// leaves that field null.
-    	Bundle b = intent.getExtras();
-    	ticker = b.getString("ticker");
-    	title = b.getString("title");
-    	msg = b.getString("msg");
-    	packageName = b.getString("package");
+    	// leaves that field null. Without extras, the fields keep what addItem or the last start set.
+    	Bundle b = intent == null ? null : intent.getExtras();
+    	if (b != null) {
+	    	ticker = b.getString("ticker");
+	    	title = b.getString("title");
+	    	msg = b.getString("msg");
+	    	packageName = b.getString("package");
+    	}
 
         showNotification(startId);
 
-        return startId;
+        // The notification is posted by now, so a killed service has nothing left to redo.
+        return START_NOT_STICKY;
     }
     
     private void showNotification(int startId) {
@@ -112,9 +115,9 @@ public final class AlarmService_Service extends Service {
         // to the status bar.
         boolean isRunning = Installation.isInForeground();
         if(!isRunning) {
-        	// The icon is looked up by name in the package from the extras; getIdentifier returns
-        	// 0 if it is not found.
-        	int resourceID = getResources().getIdentifier("app_icon", "drawable", packageName);
+        	// The icon is looked up by name in the package from the extras, or in this app's own
+        	// without one; getIdentifier returns 0 if it is not found.
+        	int resourceID = getResources().getIdentifier("app_icon", "drawable", packageName != null ? packageName : getPackageName());
     		NotificationCompat.Builder noti_builder = new NotificationCompat.Builder(this);
     		Intent in = new Intent(this, LoginActivity.class);
     		// Using startId as the request code gives each start its own PendingIntent.

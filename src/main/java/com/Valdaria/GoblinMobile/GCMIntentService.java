@@ -80,7 +80,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		
 		// In the foreground the decoded texts are not shown; the posted notification carries only
-		// the default vibration.
+		// the app's icon and the default vibration.
 		boolean isRunning = Installation.isInForeground();
 		if(!isRunning) {
 	
@@ -110,6 +110,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(mass,n);
 		} else {
 			NotificationCompat.Builder noti_builder = new NotificationCompat.Builder(this);
+			noti_builder.setSmallIcon(R.drawable.app_icon);
 			Notification n = noti_builder.getNotification();
 			
 			n.defaults = Notification.DEFAULT_VIBRATE;

@@ -11,14 +11,18 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+
 /**
- * Location updates start as soon as the object is constructed; every fix goes to gpsListener as
- * strings.
+ * Location updates start as soon as the object is constructed and last until removeUpdates; every
+ * fix goes to gpsListener as strings.
  */
 public class GPSConnection {
 	Context mainContext = null;
 	Activity mainActivity = null;
 	GPSListener gpsListener = null;
+	LocationManager mlocManager = null;
+	ArrayList<LocationListener> mlocListeners = new ArrayList<LocationListener>();
 
 	public GPSConnection(Context mContext, Activity mActivity
 			, GPSListener mGpsListener
@@ -38,13 +42,14 @@ public class GPSConnection {
 		}
 		else {
 
-			LocationManager mlocManager = (LocationManager) mainContext
+			mlocManager = (LocationManager) mainContext
 					.getSystemService(Context.LOCATION_SERVICE);
 			
 			// Each enabled provider gets its own listener, so with both on, fixes from the two can
 			// reach onResult interleaved.
 			if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 				LocationListener mlocListener = new MyLocationListener();
+				mlocListeners.add(mlocListener);
 				// A minTime and minDistance of 0 deliver every fix the provider reports.
 				mlocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
 						0, 0, mlocListener);
@@ -52,11 +57,19 @@ public class GPSConnection {
 			
 			if (manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 				LocationListener mlocListener = new MyLocationListener();
+				mlocListeners.add(mlocListener);
 				mlocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
 						0, 0, mlocListener);
 			}
 			
 		}
+	}
+
+	/** Stops the updates this instance requested. */
+	public void removeUpdates() {
+		for (LocationListener mlocListener : mlocListeners)
+			mlocManager.removeUpdates(mlocListener);
+		mlocListeners.clear();
 	}
 
 	private void showGPSDisabledAlertToUser(String message, String yesButtonString, String noButtonString) {

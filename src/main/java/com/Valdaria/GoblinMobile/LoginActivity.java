@@ -355,6 +355,7 @@ public class LoginActivity extends Activity {
 		
 		if (mHelper != null) mHelper.dispose(); 
 		mHelper = null;
+		if (gpsConnection != null) gpsConnection.removeUpdates();
 		super.onDestroy(); 
 		mUnityPlayer.quit(); 
 	}  
@@ -633,6 +634,7 @@ public class LoginActivity extends Activity {
 		mActivity.runOnUiThread( new Runnable() {
 					@Override
 				public void run() {
+				if (gpsConnection != null) gpsConnection.removeUpdates();
 				gpsConnection = new GPSConnection(mContext, mActivity, gpsListener, title, posi, neg);
 			}
 			});
@@ -966,7 +968,7 @@ public class LoginActivity extends Activity {
 		mActivityIntent.putExtra("package", mContext.getPackageName());
 		
 		
-		PendingIntent mAlarmSender = PendingIntent.getService(mContext, RQS_1, mActivityIntent, 0);
+		PendingIntent mAlarmSender = PendingIntent.getService(mContext, RQS_1, mActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Log.d("c2dm", "C2DM Local " + RQS_1);
 	         
 		AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);

@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -36,7 +37,7 @@ public class PushTest extends ShellTest {
 	}
 
 	@Test
-	public void localPushIsScheduledShownAndDeleted() {
+	public void localPushIsScheduledShownAndDeleted() throws Exception {
 		AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 		long now = SystemClock.elapsedRealtime();
 		LoginActivity.putLocalPush(7, "ticker", "Goblins", "are back", "60");
@@ -58,6 +59,16 @@ public class PushTest extends ShellTest {
 
 		LoginActivity.deleteLocalPush(7);
 		assertNull(shadowOf(am).getNextScheduledAlarm());
+
+		// Started with no extras, a new process shows what addItem set, and is not restarted.
+		notificationManager().cancelAll();
+		controller.pause();
+		forget(AlarmService_Service.class, "packageName");
+		AlarmService_Service.addItem(activity, "t", "Later", "again", "0");
+		AlarmService_Service service = Robolectric.buildService(AlarmService_Service.class).create().get();
+		assertEquals(Service.START_NOT_STICKY, service.onStartCommand(new Intent(), 0, 1));
+		assertEquals("Later", title(notifications().get(0)));
+		assertEquals(R.drawable.app_icon, notifications().get(0).icon);
 	}
 
 	@Test
@@ -129,6 +140,7 @@ public class PushTest extends ShellTest {
 		controller.resume();
 		deliver(message);
 		assertNull(title(notifications().get(0)));
+		assertEquals(R.drawable.app_icon, notifications().get(0).icon);
 		assertEquals(Notification.FLAG_ONLY_ALERT_ONCE, notifications().get(0).flags);
 	}
 }

@@ -117,6 +117,8 @@ public class ScreensTest extends ShellTest {
 		assertEquals("AndroidManager.receiveGPSData: 37.5,127.0", lastUnity());
 		LoginActivity.reuseGPS();
 		assertEquals("AndroidManager.receiveGPSData: 35.1,129.0", lastUnity());
+		LoginActivity.LoadGPS("Turn on GPS", "Yes", "No");
+		assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
 
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
@@ -128,6 +130,13 @@ public class ScreensTest extends ShellTest {
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+		assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
+
+		// The activity's end stops the updates.
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		LoginActivity.LoadGPS("Turn on GPS", "Yes", "No");
+		controller.pause().stop().destroy();
+		assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
 	}
 
 	private static Location fix(double latitude, double longitude) {
