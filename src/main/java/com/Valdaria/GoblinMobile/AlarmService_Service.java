@@ -137,8 +137,8 @@ public final class AlarmService_Service extends Service {
 
     		// The low 32 bits of the current time usually give each notification its own id, so
     		// they don't replace each other. The cast can give a negative id.
-    		int mass = (int)System.currentTimeMillis();
-    		mNM.notify(mass, n);
+    		int notificationId = (int)System.currentTimeMillis();
+    		mNM.notify(notificationId, n);
         } else {
             Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
         }

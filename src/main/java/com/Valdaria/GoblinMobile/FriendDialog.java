@@ -42,13 +42,13 @@ public class FriendDialog extends Dialog  {
 	ListView list;
 	
 	/**
-	 * context is passed to Dialog; acctivity is kept for building views and reading resources.
+	 * context is passed to Dialog; activityContext is kept for building views and reading resources.
 	 */
-	public FriendDialog(Context context, Context acctivity, 
+	public FriendDialog(Context context, Context activityContext, 
 			Activity activity, ArrayList<JSONObject> friends, 
 			Kakao kakao, boolean useApp) {
 		super(context);
-		mcontext = acctivity;
+		mcontext = activityContext;
 		FriendDialog.kakao = kakao;
 		friendsArray = friends;
 		mActivity = activity;

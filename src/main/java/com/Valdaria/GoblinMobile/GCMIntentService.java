@@ -106,8 +106,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	
 			// The id comes from the truncated current time, as in AlarmService_Service, so
 			// notifications don't replace each other.
-			int mass = (int)System.currentTimeMillis();
-			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(mass,n);
+			int notificationId = (int)System.currentTimeMillis();
+			((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(notificationId,n);
 		} else {
 			NotificationCompat.Builder noti_builder = new NotificationCompat.Builder(this);
 			noti_builder.setSmallIcon(R.drawable.app_icon);
@@ -116,9 +116,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 			n.defaults = Notification.DEFAULT_VIBRATE;
 			n.flags = Notification.FLAG_ONLY_ALERT_ONCE;
 			
-			int mass = (int)System.currentTimeMillis();
+			int notificationId = (int)System.currentTimeMillis();
 			NotificationManager mNM = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-			mNM.notify(mass, n);
+			mNM.notify(notificationId, n);
 		}
 	}
 

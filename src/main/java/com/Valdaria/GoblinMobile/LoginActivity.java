@@ -923,15 +923,15 @@ public class LoginActivity extends Activity {
 		
 		try
 		{
-			Sender xSender = new Sender(authToken);
+			Sender sender = new Sender(authToken);
 
-			String collaspe_key = String.valueOf(Math.random() % 100.0 + 1.0);
+			String collapseKey = String.valueOf(Math.random() % 100.0 + 1.0);
 
 			Message.Builder messageBuilder = 
 					new Message.Builder(); 
 			
 			
-			messageBuilder.collapseKey(collaspe_key) 
+			messageBuilder.collapseKey(collapseKey) 
 			.timeToLive(108) 
 			.delayWhileIdle(true);
 
@@ -945,7 +945,7 @@ public class LoginActivity extends Activity {
 
 			Message msg = messageBuilder.build();
 
-			xSender.send(msg, registration_id, 1);
+			sender.send(msg, registration_id, 1);
 
 		}
 		catch (Exception e)
@@ -960,15 +960,15 @@ public class LoginActivity extends Activity {
 		final int RQS_1 = code;
 		long firstTime = SystemClock.elapsedRealtime();
 	
-		Intent mActivityIntent = new Intent(mContext, AlarmService_Service.class);
-		mActivityIntent.putExtra("title", subject);
-		mActivityIntent.putExtra("ticker", ticker);
-		mActivityIntent.putExtra("msg", msgstr);
-		mActivityIntent.putExtra("code", code);
-		mActivityIntent.putExtra("package", mContext.getPackageName());
+		Intent serviceIntent = new Intent(mContext, AlarmService_Service.class);
+		serviceIntent.putExtra("title", subject);
+		serviceIntent.putExtra("ticker", ticker);
+		serviceIntent.putExtra("msg", msgstr);
+		serviceIntent.putExtra("code", code);
+		serviceIntent.putExtra("package", mContext.getPackageName());
 		
 		
-		PendingIntent mAlarmSender = PendingIntent.getService(mContext, RQS_1, mActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent mAlarmSender = PendingIntent.getService(mContext, RQS_1, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Log.d("c2dm", "C2DM Local " + RQS_1);
 	         
 		AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
@@ -978,8 +978,8 @@ public class LoginActivity extends Activity {
 	
     public static void deleteLocalPush(int code)   
     {         
-		Intent mActivityIntent = new Intent(mContext, AlarmService_Service.class);
-		PendingIntent mAlarmSender = PendingIntent.getService(mContext, code, mActivityIntent, 0);
+		Intent serviceIntent = new Intent(mContext, AlarmService_Service.class);
+		PendingIntent mAlarmSender = PendingIntent.getService(mContext, code, serviceIntent, 0);
 		 
 		 AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
     	am.cancel(mAlarmSender); 
@@ -1015,17 +1015,17 @@ public class LoginActivity extends Activity {
 		} );
 	}
 	
-	private static void showWebPop(final String wegbURL){
+	private static void showWebPop(final String webURL){
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				Intent mIntent = new Intent(mActivity, WebPlatActivity.class);
-				mIntent.putExtra("linkurl", wegbURL);
+				mIntent.putExtra("linkurl", webURL);
 				mActivity.startActivity(mIntent);
 			}
 		});
 	}
-	static private void showWebView(final String wegbURL) {
+	static private void showWebView(final String webURL) {
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -1063,7 +1063,7 @@ public class LoginActivity extends Activity {
 					}
 				});
 				wv.getSettings().setJavaScriptEnabled(true);
-				wv.loadUrl(wegbURL);
+				wv.loadUrl(webURL);
 
 				wv.setWebChromeClient(new WebChromeClient() {
 					@Override
