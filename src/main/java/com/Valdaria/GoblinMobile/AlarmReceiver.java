@@ -16,7 +16,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
 	@Override
     public void onReceive(Context context, Intent intent) {
 		NotificationManager mNM;
-        mNM = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+        mNM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         //현재 어플리케이션 패키지이름으로 아이콘을 가지고 온다.
         int resourceID = context.getResources().getIdentifier("app_icon", "drawable", "com.Valdaria.GoblinMobile");
         Notification notification = new Notification(resourceID, "Local Alarm", System.currentTimeMillis());

@@ -162,7 +162,7 @@ public class FriendDialog extends Dialog  {
 		public View getView(final int position, View v, ViewGroup pParent) {
 			// Rows are reused; inflation and tag lookups happen only for a new view.
 			if (v == null) {
-				final Resources r = (Resources)mcontext.getResources();
+				final Resources r = mcontext.getResources();
 				
 				// The layout is looked up by name in this app's package.
 				v = mActivity.getLayoutInflater().inflate(r.getIdentifier("simple_list_item", "layout", mActivity.getPackageName()),null);

@@ -84,8 +84,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		boolean isRunning = Installation.isInForeground();
 		if(!isRunning) {
 	
-			int resourceID = R.drawable.app_icon;
-	
 			NotificationCompat.Builder noti_builder = new NotificationCompat.Builder(this);
 			Intent in = new Intent(this, LoginActivity.class);
 			// Request code 0 and flags 0 make all push notifications share one PendingIntent.
@@ -94,7 +92,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			noti_builder.setContentIntent(pIntent)
 			.setWhen(System.currentTimeMillis())
 			.setTicker(ticker)
-			.setSmallIcon(resourceID)
+			.setSmallIcon(R.drawable.app_icon)
 			.setContentTitle(title)
 			.setContentText(msg);
 			

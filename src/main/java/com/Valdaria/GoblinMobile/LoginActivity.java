@@ -16,7 +16,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -492,7 +491,7 @@ public class LoginActivity extends Activity {
     	String address = null;
     	WifiInfo wifiinfo = wm.getConnectionInfo();
 	    if(wifiinfo != null && (wifiinfo.getMacAddress() != null)){
-	    	address = (String) wifiinfo.getMacAddress();
+	    	address = wifiinfo.getMacAddress();
 	    } else {
 	    	address = "";
 	    }
@@ -937,9 +936,9 @@ public class LoginActivity extends Activity {
 
 			// registMsg 를 파싱하여 키와 value를 추출하여 빌더에 담는다.
 			JSONObject jsonObj = new JSONObject(registMsg);
-			Iterator<?> keys = jsonObj.keys();
+			Iterator<String> keys = jsonObj.keys();
 			while ( keys.hasNext() ) {  
-				String k = (String)keys.next();
+				String k = keys.next();
 				messageBuilder.addData(k, jsonObj.getString(k));
 			}
 
@@ -957,7 +956,6 @@ public class LoginActivity extends Activity {
 	
 	public static void putLocalPush(int code, String ticker, String subject, String msgstr, String sec) {
 		
-		final int RQS_1 = code;
 		long firstTime = SystemClock.elapsedRealtime();
 	
 		Intent serviceIntent = new Intent(mContext, AlarmService_Service.class);
@@ -968,8 +966,8 @@ public class LoginActivity extends Activity {
 		serviceIntent.putExtra("package", mContext.getPackageName());
 		
 		
-		PendingIntent mAlarmSender = PendingIntent.getService(mContext, RQS_1, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		Log.d("c2dm", "C2DM Local " + RQS_1);
+		PendingIntent mAlarmSender = PendingIntent.getService(mContext, code, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		Log.d("c2dm", "C2DM Local " + code);
 	         
 		AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 		am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime + (Integer.parseInt(sec) * 1000), mAlarmSender);
@@ -1038,10 +1036,6 @@ public class LoginActivity extends Activity {
 				final View popupView = layoutInflater.inflate(resourceID, null);
 
 				
-				DisplayMetrics metrics = new DisplayMetrics();
-				mActivity.getWindowManager().getDefaultDisplay()
-						.getMetrics(metrics);
-				float desity = metrics.scaledDensity;
 				int width = getLcdSIzeWidth();
 				int height = getLcdSIzeHeight();
 				final PopupWindow pw = new PopupWindow(popupView, width - 80,
@@ -1110,16 +1104,14 @@ public class LoginActivity extends Activity {
 		WindowManager manager = (WindowManager) mActivity
 				.getSystemService(Activity.WINDOW_SERVICE);
 		Display display = manager.getDefaultDisplay();
-		int lcdSizeWidth = display.getWidth();
-		return lcdSizeWidth;
+		return display.getWidth();
 	}
 
 	public static int getLcdSIzeHeight() {
 		WindowManager manager = (WindowManager) mActivity
 				.getSystemService(Activity.WINDOW_SERVICE);
 		Display display = manager.getDefaultDisplay();
-		int lcdSizeHeight = display.getHeight();
-		return lcdSizeHeight;
+		return display.getHeight();
 	}
 	
 }

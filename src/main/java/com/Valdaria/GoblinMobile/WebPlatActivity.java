@@ -32,11 +32,11 @@ public class WebPlatActivity extends Activity {
 
 		   
 		   // The window is stretched to the full screen so the popup fills the display.
-		   ViewGroup.LayoutParams params = getWindow().getAttributes(); 
+		   WindowManager.LayoutParams params = getWindow().getAttributes(); 
 		   params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		   params.height = ViewGroup.LayoutParams.MATCH_PARENT; 
 		   
-		   getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+		   getWindow().setAttributes(params);
 
 		   getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND); 
 		   getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -87,15 +87,13 @@ public class WebPlatActivity extends Activity {
 	 public int getLcdSIzeWidth()
 	    {
 	    	WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-	        int width = wm.getDefaultDisplay().getWidth();
-	    	return width;
+	        return wm.getDefaultDisplay().getWidth();
 	    }
 	 
 	 public int getLcdSIzeHeight()
 	    {
 	    	WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-	        int Height = wm.getDefaultDisplay().getHeight();
-	    	return Height;
+	        return wm.getDefaultDisplay().getHeight();
 	    }
 	    
 	    // Keeps link navigation inside this WebView instead of an external browser
